@@ -1,0 +1,4 @@
+package com.miravo.homepublishFragment;
+
+public class MessageDetails {
+}
