@@ -1,0 +1,218 @@
+package com.miravo.vikasproject;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.miravo.registrationFile.MultiSelectionSpinner;
+import com.miravo.registrationFile.Registration_two;
+import com.miravo.registrationFile.registration_one;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import webapi.WebApiStub;
+
+/** Drives the app's own screens for the tests, against the web API stand-in in stubs/. */
+final class AppDriver {
+    static final String PASSWORD = "secret1";
+    private static int users;
+
+    private AppDriver() {
+    }
+
+    static void startWebApi() throws Exception {
+        WebApiStub.start();
+    }
+
+    /** A login name no earlier test took. */
+    static String newLogin(String name) {
+        return name.toLowerCase() + (++users) + "x" + Long.toString(System.nanoTime() % 1000000, 36);
+    }
+
+    /** Lets the main looper run, and the app's background requests answer, until the condition holds. */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("waited in vain", condition.getAsBoolean());
+    }
+
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Opens the screen that the app started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next() {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+            intent = started;
+        }
+        try {
+            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void noScreenOpened() {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
+    }
+
+    static void forgetOpenedScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The message of the alert shown last (a progress dialog has none). */
+    static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence message = dialog == null ? null : shadowOf(dialog).getMessage();
+        return message == null ? null : message.toString();
+    }
+
+    static void awaitAlert(String message) {
+        await(() -> message.equals(alert()));
+    }
+
+    static <T extends View> T view(Activity screen, int id) {
+        T view = screen.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    static void type(Activity screen, int id, String text) {
+        AppDriver.<EditText>view(screen, id).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return AppDriver.<TextView>view(screen, id).getText().toString();
+    }
+
+    static void select(Activity screen, int id, int position) {
+        AppDriver.<Spinner>view(screen, id).setSelection(position);
+    }
+
+    static void click(Activity screen, int id) {
+        assertTrue(view(screen, id).performClick());
+    }
+
+    /** Opens sign-up from the app's start and waits for its lists. */
+    static registration_one openSignUp() {
+        click(launch(), R.id.singup);
+        registration_one one = next();
+        await(() -> one.RankAdapter != null);
+        return one;
+    }
+
+    static Registration_two stepOne(registration_one one, String name) {
+        select(one, R.id.mr_ms, 1);
+        type(one, R.id.firstName, name);
+        type(one, R.id.lastName, name + "kar");
+        select(one, R.id.Rank_Id, 2);
+        select(one, R.id.Title_Id, 1);
+        select(one, R.id.age, 30);
+        select(one, R.id.sex, 2);
+        type(one, R.id.mobileNumber, "9876543210");
+        click(one, R.id.login_button);
+        Registration_two two = next();
+        await(() -> two.adapter_qualification != null);
+        return two;
+    }
+
+    static void tickLanguages(Registration_two two, int... languages) {
+        AppDriver.<MultiSelectionSpinner>view(two, R.id.mySpinner1).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        for (int language : languages) {
+            shadowOf(dialog).clickOnItem(language);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static <T extends Activity> T stepTwo(Registration_two two, String email) {
+        select(two, R.id.qualification, 4);
+        select(two, R.id.mother_tounge, 2);
+        tickLanguages(two, 0, 2);
+        type(two, R.id.emailId, email);
+        type(two, R.id.addressOne, "Sector 12");
+        type(two, R.id.addressTwo, "Kharghar");
+        select(two, R.id.country, 1);
+        select(two, R.id.state, 1);
+        select(two, R.id.city, 1);
+        select(two, R.id.districs, 2);
+        type(two, R.id.pincode, "410210");
+        click(two, R.id.nextButton);
+        return next();
+    }
+
+    /** Fills the last sign-up form (no_fragment's or Confirm_registration's) and registers. */
+    static AlertDialog register(Activity screen, String login) {
+        type(screen, R.id.UserId, login);
+        type(screen, R.id.Password, PASSWORD);
+        type(screen, R.id.ConfirmPassword, PASSWORD);
+        if (screen.findViewById(R.id.adhar_card_no) != null) {
+            type(screen, R.id.adhar_card_no, "123412341234");
+        }
+        AppDriver.<CheckBox>view(screen, R.id.termCondition).setChecked(true);
+        click(screen, R.id.register_me);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The OTP that the app's notification tells. */
+    static String otp() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(111).extras.getCharSequence("android.text").toString()
+                .replace("New OTP message ", "");
+    }
+
+    static void enterOtp(Dialog otpDialog, String otp) {
+        ((EditText) otpDialog.findViewById(R.id.otp_input)).setText(otp);
+        ((AlertDialog) otpDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Signs a new user without a car up through the app's screens; the user is then logged in. */
+    static String signUp(String name) {
+        String login = newLogin(name);
+        Activity three = stepTwo(stepOne(openSignUp(), name), login + "@mail.example");
+        await(() -> three.findViewById(R.id.register_me) != null);
+        enterOtp(register(three, login), otp());
+        AppDriver.<HomePage>next();
+        return login;
+    }
+
+    static HomePage login(String login) {
+        MainActivity main = launch();
+        type(main, R.id.userId, login);
+        type(main, R.id.userPassword, PASSWORD);
+        click(main, R.id.login_button);
+        await(main::isFinishing);
+        return next();
+    }
+}

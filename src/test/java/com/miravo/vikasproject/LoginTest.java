@@ -1,0 +1,50 @@
+package com.miravo.vikasproject;
+
+import static com.miravo.vikasproject.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.SharedPreferences;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void webApi() throws Exception {
+        startWebApi();
+    }
+
+    @Test
+    public void logsInOnlyWithBothFieldsAndTheRightPassword() {
+        String login = signUp("Ravi");
+        SharedPreferences preferences = launch().getSharedPreferences(MainActivity.MyPREFERENCES, 0);
+        String userId = preferences.getString("user_id", null);
+        preferences.edit().clear().commit();
+        forgetOpenedScreens();
+
+        MainActivity main = launch();
+        click(main, R.id.login_button);
+        assertEquals("Please enter email", alert());
+        type(main, R.id.userId, login);
+        click(main, R.id.login_button);
+        assertEquals("Please enter password", alert());
+        type(main, R.id.userPassword, "wrong");
+        click(main, R.id.login_button);
+        awaitAlert("Please enter correct email or password");
+        assertFalse(main.isFinishing());
+        noScreenOpened();
+
+        type(main, R.id.userPassword, PASSWORD);
+        click(main, R.id.login_button);
+        await(main::isFinishing);
+        AppDriver.<HomePage>next();
+        assertEquals(userId, preferences.getString("user_id", null));
+        assertEquals("N", preferences.getString("carStatus", null));
+        assertEquals("user" + userId + ".png", preferences.getString("image", null));
+    }
+}
