@@ -86,7 +86,7 @@ public class Registration_two extends Activity implements View.OnClickListener,A
 		this.city=(Spinner) findViewById(R.id.city);
 		this.districts=(Spinner) findViewById(R.id.districs);
 		this.addressOne=(EditText) findViewById(R.id.addressOne);
-		this.addressTwo=(EditText) findViewById(R.id.addressOne);
+		this.addressTwo=(EditText) findViewById(R.id.addressTwo);
 		this.Email=(EditText) findViewById(R.id.emailId);
 		this.pincode=(EditText) findViewById(R.id.pincode);
 		// The download runs off the UI thread. All dropdowns are filled later in onPostExecute.
@@ -205,7 +205,7 @@ public class Registration_two extends Activity implements View.OnClickListener,A
 				editor.putString("Language", Language);
 				editor.putString( "AddresOne", AddressOne);
 				editor.putString( "AddressTwo", AddressTwo);
-				editor.putString("Email", EmailValue);
+				editor.putString(registration_one.Email, EmailValue);
 				editor.putString("country_id", CountryName);
 				editor.putString( "state_id", StateName);
 				editor.putString( "city_id", CityName);

@@ -53,7 +53,7 @@ public class no_fragment extends Fragment {
 	public static final String Name1 = "nameKey";
     public static final String Age1 = "ageKey";
     public static final String Sex1 = "sexKey";
-    public static final String Last1 = "last";
+    public static final String Last1 = registration_one.Last;
     public static final String Mobile1 = "mobileKey";
     public static final String Email1 = "emailKey";
     

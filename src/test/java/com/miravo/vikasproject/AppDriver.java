@@ -149,6 +149,7 @@ final class AppDriver {
     static void tickLanguages(Registration_two two, int... languages) {
         AppDriver.<MultiSelectionSpinner>view(two, R.id.mySpinner1).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int language : languages) {
             shadowOf(dialog).clickOnItem(language);
         }
