@@ -146,7 +146,7 @@ public class car_detail_page extends Activity {
 					carColor.requestFocus();
 				}
 				else {
-					String urlUprgrade1="user_id="+user_id+"&DrivingLience="+l+"&InsurancePolicy="+i+"&age="+i+"&AdharCard="+a+registration_no+"&makecar="+makecar+"&carColor="+car_color;
+					String urlUprgrade1="user_id="+user_id+"&DrivingLience="+l+"&InsurancePolicy="+i+"&age="+i+"&AdharCard="+a+"&registrationNo="+registration_no+"&makecar="+makecar+"&carColor="+car_color;
 					urlUprgrade1=urlUprgrade1.replaceAll(" ", "%20");
 					urlUprgrade=urlUprgrade+urlUprgrade1;
 					
