@@ -49,7 +49,7 @@ public class WebApiStub {
     private static final SecureRandom random = new SecureRandom();
     /** Users by id; each holds every field it was registered or upgraded with. */
     private static final Map<String, Map<String, String>> users = new LinkedHashMap<>();
-    /** Offers by id; "recipients" is absent for an offer sent to all, else the ids it was sent to. */
+    /** Offers by id; "recipients" holds the ids it was sent to: every other user then, or the favourites named. */
     private static final Map<String, Map<String, String>> offers = new LinkedHashMap<>();
     /** Per offer, each requester's state: "user" once the requester accepted, "accepted" once the owner did too. */
     private static final Map<String, Map<String, String>> requests = new HashMap<>();
@@ -132,9 +132,11 @@ public class WebApiStub {
                 if (owner == null) {
                     return object("status", "0");
                 }
-                owner.putAll(q);
                 owner.put("drivingLience", q.getOrDefault("DrivingLience", ""));
                 owner.put("adharCard", q.getOrDefault("AdharCard", ""));
+                for (String car : new String[] { "InsurancePolicy", "registrationNo", "makecar", "carColor" }) {
+                    owner.put(car, q.getOrDefault(car, ""));
+                }
                 owner.put("carStatus", "Y");
                 return object("status", "1");
             case "offer.php":
@@ -145,9 +147,8 @@ public class WebApiStub {
                 Map<String, String> published = new HashMap<>(q);
                 published.put("id", String.valueOf(offers.size() + 1));
                 published.remove("fav_id");
-                if (script.equals("send_request_to_all_fav.php")) {
-                    published.put("recipients", "," + q.getOrDefault("fav_id", "").replace(" ", "") + ",");
-                }
+                published.put("recipients", "," + (script.equals("offer.php") ? String.join(",", users.keySet())
+                        : q.getOrDefault("fav_id", "").replace(" ", "")) + ",");
                 offers.put(published.get("id"), published);
                 return object("success", "1");
             case "favourite_list_send_view.php":
@@ -249,9 +250,7 @@ public class WebApiStub {
     }
 
     private static boolean sentTo(Map<String, String> offer, String userId) {
-        String recipients = offer.get("recipients");
-        return !offer.get("user_id").equals(userId) && users.containsKey(userId)
-                && (recipients == null || recipients.contains("," + userId + ","));
+        return !offer.get("user_id").equals(userId) && offer.get("recipients").contains("," + userId + ",");
     }
 
     private static List<Object> offerRows(String userId, boolean favouritesOnly) {

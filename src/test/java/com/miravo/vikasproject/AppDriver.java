@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,12 +17,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.miravo.carDetailpage.car_detail_page;
 import com.miravo.registrationFile.MultiSelectionSpinner;
 import com.miravo.registrationFile.Registration_two;
 import com.miravo.registrationFile.registration_one;
+import com.miravo.userProfile.show_user_profile;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import webapi.WebApiStub;
 
@@ -120,7 +126,120 @@ final class AppDriver {
     }
 
     static void click(Activity screen, int id) {
-        assertTrue(view(screen, id).performClick());
+        click(view(screen, id));
+    }
+
+    static void click(View view) {
+        assertTrue(view.performClick());
+    }
+
+    static <T extends View> T awaitView(Activity screen, int id) {
+        await(() -> screen.findViewById(id) != null);
+        return screen.findViewById(id);
+    }
+
+    static String userId() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MyPREFERENCES, 0)
+                .getString("user_id", null);
+    }
+
+    /** Fills car_detail_page, once its lists came, and sends it. */
+    static void registerCar(car_detail_page car) {
+        await(() -> car.CarColorSpinner != null);
+        type(car, R.id.driving_lience_yes, "MH4620110054321");
+        type(car, R.id.insurance_policy, "POL112233");
+        type(car, R.id.adhar_card, "567856785678");
+        type(car, R.id.carNo, "MH46CD4321");
+        type(car, R.id.registrationNo, "REG2020");
+        select(car, R.id.make, 2);
+        select(car, R.id.carcolor, 1);
+        click(car, R.id.nextButton);
+    }
+
+    /** Signs up a user who then registers a car from the home screen; the user is then logged in. */
+    static String signUpOwner(String name) {
+        String login = signUp(name);
+        click(awaitView(login(login), R.id.offerer));
+        registerCar(next());
+        AppDriver.<HomePage>next();
+        return login;
+    }
+
+    /** Logs in, then opens the dashboard's "offerer" or "accepter" and then "from" or "to Kharghar". */
+    static <T extends Activity> T openRide(String login, int dashboardButton, int direction) {
+        click(awaitView(login(login), dashboardButton));
+        click(next(), direction);
+        return next();
+    }
+
+    static void pickDate(Activity form) {
+        click(form, R.id.edit_Date);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2027, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void pickTime(Activity form, int hour, int minute) {
+        click(form, R.id.edit_timeFrom);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Fills FromKharghar or ToKharghar, once its areas came, and sends it to all (1) or to favourites (2). */
+    static void publish(Activity form, int area, int sendOption) {
+        await(() -> AppDriver.<Spinner>view(form, R.id.SendOption_right).getAdapter() != null);
+        select(form, R.id.edit_toArea, area);
+        select(form, R.id.edit_viaFrom, 1);
+        select(form, R.id.SendOption_right, sendOption);
+        pickDate(form);
+        pickTime(form, 14, 5);
+        click(form, R.id.buttom);
+    }
+
+    /** Logs in, opens a tile of the publish tab and waits for the list it shows. */
+    static ListView openTile(String login, int tile, int list) {
+        HomePage home = login(login);
+        click(awaitView(home, tile));
+        ListView rows = awaitView(home, list);
+        await(() -> rows.getAdapter() != null);
+        return rows;
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void seeMore(ListView list, int position) {
+        click(row(list, position).findViewById(R.id.seemore));
+    }
+
+    /** The requester accepts, on its profile, the first offer published to them. */
+    static void acceptFirstOffer(String requester) {
+        seeMore(openTile(requester, R.id.all_publish_layout, R.id.MessageList), 0);
+        click(next(), R.id.Accept_button);
+        AppDriver.<HomePage>next();
+    }
+
+    /** The owner's first offer with requests, opened from the in-progress list. */
+    static show_user_profile ownOffer(String owner) {
+        seeMore(openTile(owner, R.id.in_progress_layout, R.id.in_PrograseListview), 0);
+        return next();
+    }
+
+    static ListView requestList(Activity requests) {
+        ListView list = view(requests, R.id.MessageList);
+        await(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** The requester accepts the owner's first offer; the owner makes the requester a favourite. */
+    static void befriend(String owner, String requester) {
+        acceptFirstOffer(requester);
+        click(ownOffer(owner), R.id.Right_Status);
+        click(row(requestList(next()), 0).findViewById(R.id.favorite));
+        AppDriver.<HomePage>next();
     }
 
     /** Opens sign-up from the app's start and waits for its lists. */
