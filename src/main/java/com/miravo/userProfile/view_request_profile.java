@@ -88,8 +88,8 @@ public class view_request_profile extends Activity {
 		Phone = (TextView) findViewById(R.id.Phone);
 		age = (TextView) findViewById(R.id.right_Agee);
 		sex = (TextView) findViewById(R.id.right_sex);
-		mother_tounge = (TextView) findViewById(R.id.right_langspoken);
-		language = (TextView) findViewById(R.id.right_mother_tongue);
+		mother_tounge = (TextView) findViewById(R.id.right_mother_tongue);
+		language = (TextView) findViewById(R.id.right_langspoken);
 		qualification = (TextView) findViewById(R.id.rightqualification);
 		addresOne = (TextView) findViewById(R.id.rightaddresOne);
 		addressTwo = (TextView) findViewById(R.id.rightaddressTwo);
