@@ -10,7 +10,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -101,6 +105,13 @@ public class Notification extends Fragment implements View.OnClickListener, Sear
     }
 
     @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        SearchView searchView = new SearchView(new ContextThemeWrapper(getActivity(), android.support.v7.appcompat.R.style.Theme_AppCompat_Light));
+        searchView.setOnQueryTextListener(this);
+        menu.add("Search").setActionView(searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
     public boolean onQueryTextChange(String newText) {
         if (TextUtils.isEmpty(newText)) {
             msgList.clearTextFilter();
@@ -160,7 +171,7 @@ public class Notification extends Fragment implements View.OnClickListener, Sear
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        String id1 = arrayList.get(position).get("id").toString();
+                        String id1 = ((HashMap<String, String>) parent.getItemAtPosition(position)).get("id").toString();
 
                         Intent _ViewIntent = new Intent(getActivity(), show_user_profile.class);
                         _ViewIntent.putExtra("profile_id", id1);

@@ -50,13 +50,13 @@ public class CustomAdapter extends ArrayAdapter<HashMap<String, String>> impleme
 	
 		TextView date=(TextView)vi.findViewById(R.id.date);
 		
-		name.setText(arrayList.get(position).get("name").toString());
+		name.setText(getItem(position).get("name").toString());
 		
-		From.setText(arrayList.get(position).get("type").toString());
-		Type.setText(arrayList.get(position).get("from_area").toString());
-		Type1.setText(arrayList.get(position).get("toArea").toString());
-		date.setText(arrayList.get(position).get("date").toString());
-		offer_count.setText(arrayList.get(position).get("offer_count"));
+		From.setText(getItem(position).get("type").toString());
+		Type.setText(getItem(position).get("from_area").toString());
+		Type1.setText(getItem(position).get("toArea").toString());
+		date.setText(getItem(position).get("date").toString());
+		offer_count.setText(getItem(position).get("offer_count"));
 		
 		seemore=(Button)vi.findViewById(R.id.seemore);
 		
@@ -68,13 +68,13 @@ public class CustomAdapter extends ArrayAdapter<HashMap<String, String>> impleme
 			@Override
 			public void onClick(View v) {
 				
-				String profile_id = arrayList.get(position).get("id")
+				String profile_id = getItem(position).get("id")
 						.toString();
 				
-				String offer_id = arrayList.get(position).get("offer_id")
+				String offer_id = getItem(position).get("offer_id")
 						.toString();
 				
-				String request_offer_type=arrayList.get(position).get("type")
+				String request_offer_type=getItem(position).get("type")
 						.toString();
 				
 				Intent intent = new Intent(getContext(),
