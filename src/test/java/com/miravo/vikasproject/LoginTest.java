@@ -3,6 +3,8 @@ package com.miravo.vikasproject;
 import static com.miravo.vikasproject.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
@@ -28,6 +30,7 @@ public class LoginTest {
         forgetOpenedScreens();
 
         MainActivity main = launch();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_settings));
         click(main, R.id.login_button);
         assertEquals("Please enter email", alert());
         type(main, R.id.userId, login);

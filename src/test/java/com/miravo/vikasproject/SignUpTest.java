@@ -52,6 +52,9 @@ public class SignUpTest {
         assertEquals("Mr", item(one, R.id.mr_ms, 1));
         assertEquals("Select Rank", item(one, R.id.Rank_Id, 0));
         assertEquals("Select Profession", item(one, R.id.Title_Id, 0));
+        Spinner ranks = view(one, R.id.Rank_Id);
+        click(ranks);
+        assertEquals("Lieutenant", ((TextView) ranks.getAdapter().getDropDownView(1, null, ranks)).getText());
 
         String[] messages = { "Please select Rank", "Please select Title", "Please select Professional",
                 "Please enter first name", "Please enter last name", "Please select age", "Please select sex" };
