@@ -92,10 +92,6 @@ final class AppDriver {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
     }
 
-    static void forgetOpenedScreens() {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
     /** The message of the alert shown last (a progress dialog has none). */
     static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -27,7 +27,6 @@ public class LoginTest {
         SharedPreferences preferences = launch().getSharedPreferences(MainActivity.MyPREFERENCES, 0);
         String userId = preferences.getString("user_id", null);
         preferences.edit().clear().commit();
-        forgetOpenedScreens();
 
         MainActivity main = launch();
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_settings));
