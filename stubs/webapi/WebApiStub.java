@@ -220,6 +220,9 @@ public class WebApiStub {
         user.put("id", String.valueOf(users.size() + 1));
         user.put("image", "user" + user.get("id") + ".png");
         user.put("status", "active");
+        if (user.getOrDefault("adharCard", "").isEmpty()) {
+            user.put("adharCard", q.getOrDefault("adhar_card_noValue_no", ""));
+        }
         user.putIfAbsent("email", "");
         user.putIfAbsent("password", "");
         user.putIfAbsent("carStatus", "N");

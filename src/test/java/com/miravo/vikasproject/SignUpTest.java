@@ -175,6 +175,7 @@ public class SignUpTest {
         assertEquals("Asha  Ashakar", text(stored, R.id.name));
         assertEquals(login + "@mail.example", text(stored, R.id.right_email));
         assertEquals("Kharghar", text(stored, R.id.rightaddressTwo));
+        assertEquals("123412341234", text(stored, R.id.right_adharcard));
     }
 
     @Test
