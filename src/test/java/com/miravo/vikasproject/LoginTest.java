@@ -25,7 +25,7 @@ public class LoginTest {
     public void logsInOnlyWithBothFieldsAndTheRightPassword() {
         String login = signUp("Ravi");
         SharedPreferences preferences = launch().getSharedPreferences(MainActivity.MyPREFERENCES, 0);
-        String userId = preferences.getString("user_id", null);
+        String userId = userId();
         preferences.edit().clear().commit();
 
         MainActivity main = launch();
@@ -45,7 +45,7 @@ public class LoginTest {
         click(main, R.id.login_button);
         await(main::isFinishing);
         AppDriver.<HomePage>next();
-        assertEquals(userId, preferences.getString("user_id", null));
+        assertEquals(userId, userId());
         assertEquals("N", preferences.getString("carStatus", null));
         assertEquals("user" + userId + ".png", preferences.getString("image", null));
     }

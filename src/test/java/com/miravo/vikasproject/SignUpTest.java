@@ -163,12 +163,12 @@ public class SignUpTest {
         noScreenOpened();
         enterOtp(otpDialog, otp);
         assertTrue(next() instanceof HomePage);
-        String userId = preferences().getString("user_id", null);
+        String userId = userId();
         assertEquals("N", preferences().getString("carStatus", null));
 
         preferences().edit().clear().commit();
         login(login);
-        assertEquals(userId, preferences().getString("user_id", null));
+        assertEquals(userId, userId());
         Intent profile = new Intent().putExtra("profile_id", userId);
         view_request_profile stored = Robolectric.buildActivity(view_request_profile.class, profile).setup().get();
         await(() -> !text(stored, R.id.right_email).isEmpty());
@@ -211,7 +211,7 @@ public class SignUpTest {
         preferences().edit().clear().commit();
         login(login);
         assertEquals("Y", preferences().getString("carStatus", null));
-        Intent profile = new Intent().putExtra("profile_id", preferences().getString("user_id", null));
+        Intent profile = new Intent().putExtra("profile_id", userId());
         view_request_profile stored = Robolectric.buildActivity(view_request_profile.class, profile).setup().get();
         await(() -> !text(stored, R.id.right_insurance).isEmpty());
         assertEquals("POL778899", text(stored, R.id.right_insurance));
