@@ -13,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import com.miravo.registrationFile.registration_one;
 import com.miravo.userProfile.show_user_profile;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -65,6 +67,12 @@ final class AppDriver {
             }
         }
         assertTrue("waited in vain", condition.getAsBoolean());
+    }
+
+    /** Lets the app's background requests, and what they hand back to its screens, end before the test does. */
+    static void settle() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     static MainActivity launch() {

@@ -20,6 +20,7 @@ import com.miravo.userProfile.view_request_profile;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class HomeTest {
     @BeforeClass
     public static void webApi() throws Exception {
         startWebApi();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** The number of offers published to the user that the publish tab of the user's home shows. */

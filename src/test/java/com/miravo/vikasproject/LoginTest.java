@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,11 @@ public class LoginTest {
     @BeforeClass
     public static void webApi() throws Exception {
         startWebApi();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

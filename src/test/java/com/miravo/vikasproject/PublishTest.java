@@ -19,6 +19,7 @@ import com.miravo.pendinguserRequest.pending_user_request;
 import com.miravo.userProfile.show_user_profile;
 import com.miravo.userProfile.view_request_profile;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class PublishTest {
     @BeforeClass
     public static void webApi() throws Exception {
         startWebApi();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     /** A rider, then a driver whose offer to Vashi is published to the rider. */

@@ -22,6 +22,7 @@ import com.miravo.registrationFile.Registration_two;
 import com.miravo.registrationFile.registration_one;
 import com.miravo.userProfile.view_request_profile;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class SignUpTest {
     @BeforeClass
     public static void webApi() throws Exception {
         startWebApi();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     private static SharedPreferences preferences() {
