@@ -32,6 +32,8 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,15 +41,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import webapi.WebApiStub;
 
-/** Drives the app's own screens for the tests, against the web API stand-in in stubs/. */
-final class AppDriver {
+/**
+ * Drives the app's own screens for the tests, against the web API stand-in in stubs/; a test class
+ * extending it has the stand-in started, and each test's background requests ended with the test.
+ */
+public abstract class AppDriver {
     static final String PASSWORD = "secret1";
     private static int users;
 
-    private AppDriver() {
-    }
-
-    static void startWebApi() throws Exception {
+    @BeforeClass
+    public static void startWebApi() throws Exception {
         WebApiStub.start();
     }
 
@@ -70,7 +73,8 @@ final class AppDriver {
     }
 
     /** Lets the app's background requests, and what they hand back to its screens, end before the test does. */
-    static void settle() {
+    @After
+    public void settle() {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         await(() -> requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }

@@ -20,25 +20,13 @@ import com.miravo.userProfile.view_request_profile;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    @BeforeClass
-    public static void webApi() throws Exception {
-        startWebApi();
-    }
-
-    @After
-    public void settle() {
-        AppDriver.settle();
-    }
+public class HomeTest extends AppDriver {
 
     /** The number of offers published to the user that the publish tab of the user's home shows. */
     static String offersPublishedTo(String login) {

@@ -8,24 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @BeforeClass
-    public static void webApi() throws Exception {
-        startWebApi();
-    }
-
-    @After
-    public void settle() {
-        AppDriver.settle();
-    }
+public class LoginTest extends AppDriver {
 
     @Test
     public void logsInOnlyWithBothFieldsAndTheRightPassword() {

@@ -19,30 +19,18 @@ import com.miravo.pendinguserRequest.pending_user_request;
 import com.miravo.userProfile.show_user_profile;
 import com.miravo.userProfile.view_request_profile;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PublishTest {
+public class PublishTest extends AppDriver {
 
     private String rider;
     private String riderId;
     private String driver;
     private String driverId;
-
-    @BeforeClass
-    public static void webApi() throws Exception {
-        startWebApi();
-    }
-
-    @After
-    public void settle() {
-        AppDriver.settle();
-    }
 
     /** A rider, then a driver whose offer to Vashi is published to the rider. */
     private void offer() {

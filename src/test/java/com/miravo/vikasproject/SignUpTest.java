@@ -22,8 +22,6 @@ import com.miravo.registrationFile.Registration_two;
 import com.miravo.registrationFile.registration_one;
 import com.miravo.userProfile.view_request_profile;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
-
-    @BeforeClass
-    public static void webApi() throws Exception {
-        startWebApi();
-    }
-
-    @After
-    public void settle() {
-        AppDriver.settle();
-    }
+public class SignUpTest extends AppDriver {
 
     private static SharedPreferences preferences() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MyPREFERENCES, 0);
