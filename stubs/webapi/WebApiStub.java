@@ -75,6 +75,12 @@ public class WebApiStub {
         server.start();
     }
 
+    /** Stops the server, so that the app's requests fail as they do without a network. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String script = path.substring(path.lastIndexOf('/') + 1);

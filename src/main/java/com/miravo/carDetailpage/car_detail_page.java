@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.miravo.vikasproject.HomePage;
 import com.miravo.vikasproject.R;
@@ -70,6 +71,9 @@ public class car_detail_page extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (CarColorSpinner == null) {
+					return;
+				}
 
 				String l, a, i, registration_no, car_no;;
 				l = driving_lience.getText().toString();
@@ -148,9 +152,8 @@ public class car_detail_page extends Activity {
 				else {
 					String urlUprgrade1="user_id="+user_id+"&DrivingLience="+l+"&InsurancePolicy="+i+"&age="+i+"&AdharCard="+a+"&registrationNo="+registration_no+"&makecar="+makecar+"&carColor="+car_color;
 					urlUprgrade1=urlUprgrade1.replaceAll(" ", "%20");
-					urlUprgrade=urlUprgrade+urlUprgrade1;
 					
-					new updateRegistration().execute(urlUprgrade);
+					new updateRegistration().execute(urlUprgrade+urlUprgrade1);
 				}
 						
 
@@ -178,7 +181,9 @@ public class car_detail_page extends Activity {
  	  super.onPostExecute(result);
  	  
  	 Dialog.dismiss();
- 	  
+ 	 if (result == null) {
+ 		 return;
+ 	 }
  	 Log.e("Result",result.toString());
  	  
  	 try {
@@ -268,15 +273,22 @@ public class car_detail_page extends Activity {
 		 			 		   {
 		 			 		   super.onPostExecute(result);	  
 		 			 		   Dialog.dismiss();	  
+		 			 		   if (result == null) {
+		 			 			   return;
+		 			 		   }
 		 			 		   Log.e("result",""+ result.toString());
 		 			 	 		   try{  		   
 		 			 	 		   String carStatus = result.getString("status").toString();
 		 			 	 		  Log.e("carStatus", ""+carStatus);
+		 			 	 		  if (carStatus.equals("1")) {
 		 			 	 	     	 SharedPreferences.Editor edit = preferences.edit();
 		 			 	 	     	edit.putString("carStatus", "Y");
 		 			 	 	        edit.commit();
 		 			 	 	        Intent intent=new Intent(getApplicationContext(),HomePage.class);
 		 			 	 	        startActivity(intent);
+		 			 	 		  } else {
+		 			 	 			  Toast.makeText(getApplicationContext(), "There is some problem please try again", Toast.LENGTH_LONG).show();
+		 			 	 		  }
 		 			 		       }
 		 			             catch (JSONException e1) 
 		 			             {

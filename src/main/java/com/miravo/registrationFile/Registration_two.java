@@ -38,7 +38,7 @@ public class Registration_two extends Activity implements View.OnClickListener,A
 	/**
 	 * Assigned only when the location response arrives, not in onCreate.
 	 */
-	private static Spinner states = null;
+	private Spinner states = null;
 	private EditText addressOne,addressTwo,Email;
 	public  EditText pincode;
 	 /**
@@ -97,6 +97,9 @@ public class Registration_two extends Activity implements View.OnClickListener,A
 			
 			@Override
 			public void onClick(View arg0) {
+			if (spinner == null) {
+				return;
+			}
 			String Language=spinner.getSelectedItemsAsString();
 			Log.e("Lanaguage_spokenValue", Language.toString());
 			String Qualification=qualification.getSelectedItem().toString();
@@ -257,6 +260,9 @@ public class Registration_two extends Activity implements View.OnClickListener,A
 
 		
 			Dialog.dismiss();
+			if (result == null) {
+				return;
+			}
 			try {
 				// Each name array and its id array are read by the same index: entry i of
 				// countryresult pairs with entry i of countryId. Both are expected to have the

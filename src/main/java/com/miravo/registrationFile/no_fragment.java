@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -177,9 +178,9 @@ public class no_fragment extends Fragment {
 							hashMap.put("confirmpaassword",confirmpaassword);
 							hashMap.put("adhar_card_noValue",adhar_card_noValue);
 							arrayList.add(hashMap);
-							String dataPass= "name="+Name+"&age="+Age+"&sex="+Sex+"&lastname="+Last+"&mobile="+Mobile+"&email="+Email+"&qualification="+Qualification+"&mother_tounge="+Mother_tounge+"&language="+Language+
-									"&AddresOne="+AddresOne+"&AddressTwo="+AddressTwo+"&drivingLience="+DrivingLience+"&adharCard="+AdharCard+"&carStatus="+"N"+"&userid="+userid+"&password="+password+"&confirmpaassword="+confirmpaassword+"&adhar_card_noValue_no="+adhar_card_noValue
-									+"&Rank="+Rank+"&title="+title+"&profesion_Title="+profesion_Title+"&country_id="+country_id+"&state_id="+state_id+"&city_id="+city_id+"&district_id="+district_id;
+							String dataPass= "name="+Uri.encode(Name)+"&age="+Uri.encode(Age)+"&sex="+Uri.encode(Sex)+"&lastname="+Uri.encode(Last)+"&mobile="+Uri.encode(Mobile)+"&email="+Uri.encode(Email)+"&qualification="+Uri.encode(Qualification)+"&mother_tounge="+Uri.encode(Mother_tounge)+"&language="+Uri.encode(Language)+
+									"&AddresOne="+Uri.encode(AddresOne)+"&AddressTwo="+Uri.encode(AddressTwo)+"&drivingLience="+Uri.encode(DrivingLience)+"&adharCard="+Uri.encode(AdharCard)+"&carStatus="+"N"+"&userid="+Uri.encode(userid)+"&password="+Uri.encode(password)+"&confirmpaassword="+Uri.encode(confirmpaassword)+"&adhar_card_noValue_no="+Uri.encode(adhar_card_noValue)
+									+"&Rank="+Uri.encode(Rank)+"&title="+Uri.encode(title)+"&profesion_Title="+Uri.encode(profesion_Title)+"&country_id="+Uri.encode(country_id)+"&state_id="+Uri.encode(state_id)+"&city_id="+Uri.encode(city_id)+"&district_id="+Uri.encode(district_id);
 							String dataPass1=dataPass.replaceAll(" ", "%20");
 							callWebservice(url, dataPass1);
 						}

@@ -95,7 +95,7 @@ public JSONArray rankResultjsonArray=null;
         }
 
         // mr_ms, RankDropdown and TitleDropdown are only assigned in onPostExecute, so the click
-        // handler's getSelectedItem calls depend on this request having finished.
+        // handler does nothing until this request has filled them.
         callWebserviceForDropdown(urlMr_Ms);
 
 
@@ -108,7 +108,9 @@ public JSONArray rankResultjsonArray=null;
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (mr_ms == null) {
+                    return;
+                }
 
                 String n=FirstName.getText().toString();
                 String l=LastName.getText().toString();
@@ -275,7 +277,9 @@ public JSONArray rankResultjsonArray=null;
             protected void onPostExecute(JSONObject result) {
                 super.onPostExecute(result);
                 Dialog.dismiss();
-
+                if (result == null) {
+                    return;
+                }
 
                 try {
                             jsonArray = result.getJSONArray("toResult");

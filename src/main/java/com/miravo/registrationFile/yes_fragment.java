@@ -109,6 +109,11 @@ public class yes_fragment extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                // The make and colour spinners have no entries until the dropdown request filled
+                // them, and until then the click does nothing.
+                if (MakeSpinner == null) {
+                    return;
+                }
                 // Mode 0 is MODE_PRIVATE. This commit has no pending edits, so it writes nothing
                 // new.
                 preferences = getActivity().getSharedPreferences(USERID, 0);
@@ -131,8 +136,6 @@ public class yes_fragment extends Fragment {
                     String iValidupto = insurance_policyValid.getText().toString();
                     String a = adhar_card.getText().toString();
                     String car_no = carNo.getText().toString();
-                    // getSelectedItem returns null while a spinner has no adapter. This line
-                    // therefore needs the dropdown request to have filled the spinners.
                     String makecar = makeCars.getSelectedItem().toString();
                     String car_color = carColor.getSelectedItem().toString();
 
@@ -258,6 +261,9 @@ public class yes_fragment extends Fragment {
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             Dialog.dismiss();
+            if (result == null) {
+                return;
+            }
             Log.e("Result", result.toString());
             try {
                 // "toResult" holds the car makes and "viaResult" the colours. If parsing fails,

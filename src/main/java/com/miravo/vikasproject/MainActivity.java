@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 					alert_box.setMessage("Please enter password");
 					AlertDialog alert = alert_box.create();
 					alert.show();
-					userId.requestFocus();
+					password.requestFocus();
 				} else {
 
 					StringBuilder urlString = new StringBuilder();

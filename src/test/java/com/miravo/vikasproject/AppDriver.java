@@ -28,7 +28,10 @@ import com.miravo.registrationFile.Registration_two;
 import com.miravo.registrationFile.registration_one;
 import com.miravo.userProfile.show_user_profile;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -46,12 +49,35 @@ import webapi.WebApiStub;
  * extending it has the stand-in started, and each test's background requests ended with the test.
  */
 public abstract class AppDriver {
-    static final String PASSWORD = "secret1";
+    /** Holds characters that a query string must encode. */
+    static final String PASSWORD = "se&cr#t1";
     private static int users;
 
     @BeforeClass
     public static void startWebApi() throws Exception {
         WebApiStub.start();
+    }
+
+    /**
+     * Runs the steps while the web API stand-in is down, as on a device without a network, and
+     * fails where the app crashed meanwhile, on the main thread or in a background request.
+     */
+    void offline(Runnable steps) {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        WebApiStub.stop();
+        try {
+            steps.run();
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            try {
+                WebApiStub.start();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     /** A login name no earlier test took. */
@@ -97,6 +123,11 @@ public abstract class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the progress dialog shown last is gone, as when the screen's request came back. */
+    static void awaitAnswer() {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static void noScreenOpened() {

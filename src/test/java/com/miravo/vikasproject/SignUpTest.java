@@ -212,4 +212,22 @@ public class SignUpTest extends AppDriver {
         assertEquals("MH4620110012345", text(stored, R.id.right_drivingLience));
         assertEquals("432143214321", text(stored, R.id.right_adharcard));
     }
+
+    @Test
+    public void theFormsWaitForTheListsOfAFailedRequest() {
+        offline(() -> {
+            registration_one one = Robolectric.buildActivity(registration_one.class).setup().get();
+            awaitAnswer();
+            click(one, R.id.login_button);
+            Registration_two two = Robolectric.buildActivity(Registration_two.class).setup().get();
+            awaitAnswer();
+            click(two, R.id.nextButton);
+            Registration_three three = Robolectric.buildActivity(Registration_three.class).setup().get();
+            click(awaitView(three, R.id.radioButton));
+            awaitView(three, R.id.make);
+            awaitAnswer();
+            click(three, R.id.nextButton);
+        });
+        noScreenOpened();
+    }
 }
