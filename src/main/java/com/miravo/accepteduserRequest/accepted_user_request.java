@@ -40,7 +40,7 @@ public class accepted_user_request extends Activity {
 
 		user_id = getApplicationContext()
 				.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE)
-				.getString("user_id", null).toString();
+				.getString("user_id", null);
 		msgList = (ListView) findViewById(R.id.MessageList);
 
 		urlOffer = urlOffer + user_id + "&offer_id=" + offer_id;
@@ -64,6 +64,9 @@ public class accepted_user_request extends Activity {
 			super.onPostExecute(array);
 
 			Dialog.dismiss();
+			if (array == null) {
+				return;
+			}
 			arrayList = new ArrayList<HashMap<String, String>>();
 			for (int i = 0; i < array.length(); i++) {
 				try {
@@ -84,7 +87,7 @@ public class accepted_user_request extends Activity {
 
 				SharedPreferences preferences = getApplicationContext()
 						.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-				user_id = preferences.getString("user_id", null).toString();
+				user_id = preferences.getString("user_id", null);
 
 				adapter = new accepted_user_requestAdapter(
 						accepted_user_request.this,

@@ -51,7 +51,7 @@ public class DashBoard extends Fragment
     {
         preferences=getActivity().getSharedPreferences(MyPREFERENCES, 0);
         preferences=getActivity().getSharedPreferences(MyPREFERENCES,0);
-        user_id=preferences.getString("user_id",null).toString();
+        user_id=preferences.getString("user_id", null);
         carStatus = preferences.getString("carStatus", null);
     }
     catch (Exception e)

@@ -89,6 +89,10 @@ public class Favourite extends  Fragment
         @Override
         protected void onPostExecute(JSONArray result) {
             // Dismiss the progress dialog and show the data.
+            if (result == null) {
+                Dialog.dismiss();
+                return;
+            }
             arrayList = new ArrayList<HashMap<String, String>>();
             for(int i=0;i<result.length();++i)
             {
@@ -174,18 +178,26 @@ public class Favourite extends  Fragment
                 jsonArray=new JSONArray(result_from);
                 return jsonArray;
             }
-            catch (Exception e)
+            catch (final Exception e)
             {
-                Toast.makeText(getActivity(),e.toString(),
-                        Toast.LENGTH_LONG).show();
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getActivity(),e.toString(),
+                                Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return jsonArray;
         }
-        catch (Exception e)
+        catch (final Exception e)
         {
             Log.e("Exception", e.toString());
-            Toast.makeText(getActivity(), "Exception is" + e,
-                    Toast.LENGTH_LONG).show();
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(getActivity(), "Exception is" + e,
+                            Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return jsonArray;
     }

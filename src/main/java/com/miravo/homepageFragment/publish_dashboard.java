@@ -30,7 +30,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class publish_dashboard extends Fragment implements View.OnClickListener
@@ -41,6 +40,9 @@ public class publish_dashboard extends Fragment implements View.OnClickListener
 	FrameLayout all_publish_layout_fav;
 	String url;
 	 private Activity activity;
+	 public publish_dashboard()
+	    {
+	    }
 	 public publish_dashboard( Activity ac)
 	    {
 		   activity=ac; 
@@ -52,6 +54,7 @@ public class publish_dashboard extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.publish_dashboard,container,false);
+		activity=getActivity();
 
 
 		all_publish_count=(TextView)view.findViewById(R.id.all_publish_count);
@@ -66,7 +69,7 @@ public class publish_dashboard extends Fragment implements View.OnClickListener
 		all_publish_layout_fav.setOnClickListener(this);
 		// favourites all publish
 
-		user_id=activity.getSharedPreferences(MyPREFERENCES,0).getString("user_id",null).toString();
+		user_id=activity.getSharedPreferences(MyPREFERENCES,0).getString("user_id", null);
 		String url = "http://www.carpool.example/carleftAndroid/all_publish.php?user_id="+user_id;
 		new MyAsyncTask().execute(url);
 
@@ -123,7 +126,7 @@ public class publish_dashboard extends Fragment implements View.OnClickListener
 					all_in_prograsse_count.setText(all_publish_in_prograsse);
 				}
 			}
-			catch (JSONException e)
+			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
@@ -167,18 +170,26 @@ public class publish_dashboard extends Fragment implements View.OnClickListener
 					jsonArray=new JSONArray(result_from);
 					return jsonArray;
 				}
-				catch (Exception e)
+				catch (final Exception e)
 				{
-					Toast.makeText(getActivity(),e.toString(),
-							Toast.LENGTH_LONG).show();
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getActivity(),e.toString(),
+									Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 				return jsonArray;
 			}
-			catch (Exception e)
+			catch (final Exception e)
 			{
 				Log.e("Exception", e.toString());
-				Toast.makeText(getActivity(), "Exception is" + e,
-						Toast.LENGTH_LONG).show();
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getActivity(), "Exception is" + e,
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			return jsonArray;
 		}

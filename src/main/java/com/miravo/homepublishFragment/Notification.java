@@ -63,7 +63,7 @@ public class Notification extends Fragment implements View.OnClickListener, Sear
 
         //get user_id from shared preference
         try {
-            user_id = (getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE)).getString("user_id", null).toString();
+            user_id = (getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE)).getString("user_id", null);
         } catch (Exception e) {
 
             Log.e("JSONObject", e.toString());
@@ -143,6 +143,10 @@ public class Notification extends Fragment implements View.OnClickListener, Sear
         @Override
         protected void onPostExecute(JSONArray jsonObject) {
             super.onPostExecute(jsonObject);
+            if (jsonObject == null) {
+                Dialog.dismiss();
+                return;
+            }
 
             try {
 

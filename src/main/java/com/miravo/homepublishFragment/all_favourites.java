@@ -56,7 +56,7 @@ public class all_favourites extends Fragment implements View.OnClickListener {
 
         //get user_id from shared preference
         try {
-            user_id = (getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE)).getString("user_id", null).toString();
+            user_id = (getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE)).getString("user_id", null);
         } catch (Exception e) {
 
             Log.e("JSONObject", e.toString());
@@ -85,6 +85,9 @@ public class all_favourites extends Fragment implements View.OnClickListener {
         String urlOffer = "http://www.service.example/carleftAndroid/all_favourites_list.php?user_id=" + user_id;
 
         JSONArray jsonObject = webservicecall.webServiceCall1(getActivity(), urlOffer);
+        if (jsonObject == null) {
+            return;
+        }
 
         try {
 

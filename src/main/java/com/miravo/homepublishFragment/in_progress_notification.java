@@ -52,7 +52,7 @@ public class in_progress_notification extends Fragment {
         arrayList_inprogress = new ArrayList<HashMap<String, String>>();
         listView = (ListView) view.findViewById(R.id.in_PrograseListview);
         preferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        user_id = preferences.getString("user_id", null).toString();
+        user_id = preferences.getString("user_id", null);
         String urlOffer = "http://www.service.example/carleftAndroid/in_prograse_notification.php?user_id=" + user_id;
         Log.e("urlOffer", urlOffer.toString());
         new in_progress_AsyncTask().execute(urlOffer);
@@ -87,6 +87,10 @@ public class in_progress_notification extends Fragment {
         @Override
         protected void onPostExecute(JSONArray jsonObject) {
             super.onPostExecute(jsonObject);
+            if (jsonObject == null) {
+                Dialog.dismiss();
+                return;
+            }
 
             try {
 

@@ -52,7 +52,7 @@ public class pending_user_request extends Activity {
 
 		SharedPreferences prefs = this.getApplicationContext()
 				.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-		user_id = prefs.getString("user_id", null).toString();
+		user_id = prefs.getString("user_id", null);
 
 		msgList = (ListView) findViewById(R.id.MessageList);
 
@@ -77,6 +77,9 @@ public class pending_user_request extends Activity {
 		@Override
 		protected void onPostExecute(JSONArray jsonarray) {
 			Dialog.dismiss();
+			if (jsonarray == null) {
+				return;
+			}
 
 			arrayList = new ArrayList<>();
 
@@ -109,7 +112,7 @@ public class pending_user_request extends Activity {
 						.getSharedPreferences(MyPREFERENCES,
 								Context.MODE_PRIVATE);
 
-				user_id = prefs.getString("user_id", null).toString();
+				user_id = prefs.getString("user_id", null);
 
 				adapter = new pending_user_requestAdapter(pending_user_request.this,
 						R.layout.pending_user_request_listview, arrayList,

@@ -35,7 +35,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class pending_user_requestAdapter extends
@@ -112,7 +111,7 @@ public class pending_user_requestAdapter extends
 						.getSharedPreferences(MyPREFERENCES,
 								Context.MODE_PRIVATE);
 
-				String request_id = prefs.getString("user_id", null).toString();
+				String request_id = prefs.getString("user_id", null);
 				String urlOffer = "http://www.carpool-service.example/carleftAndroid/favourite.php?user_id="
 						+ userID + "&request_id=" + request_id;
 
@@ -136,7 +135,7 @@ public class pending_user_requestAdapter extends
 
 					}
 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
@@ -154,7 +153,7 @@ public class pending_user_requestAdapter extends
 						.getSharedPreferences(MyPREFERENCES,
 								Context.MODE_PRIVATE);
 
-				String request_id = prefs.getString("user_id", null).toString();
+				String request_id = prefs.getString("user_id", null);
 				String urlOffer = "http://www.carpool-service.example/carleftAndroid/user_request_accept.php?user_id="
 						+ userID
 						+ "&request_id="
@@ -231,19 +230,27 @@ public class pending_user_requestAdapter extends
 
 				Log.e("success", success);
 
-			} catch (Exception e) {
+			} catch (final Exception e) {
 
 				Log.e("Exception", e.toString());
-				Toast.makeText(context, "Exception is" + e, Toast.LENGTH_LONG)
-						.show();
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(context, "Exception is" + e, Toast.LENGTH_LONG)
+								.show();
+					}
+				});
 
 			}
 
-		} catch (Exception e) {
+		} catch (final Exception e) {
 
 			Log.e("Exception", e.toString());
-			Toast.makeText(context, "Exception is" + e, Toast.LENGTH_LONG)
-					.show();
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(context, "Exception is" + e, Toast.LENGTH_LONG)
+							.show();
+				}
+			});
 
 		}
 
@@ -265,7 +272,7 @@ public class pending_user_requestAdapter extends
 		protected void onPostExecute(String success1) {
 			super.onPostExecute(success1);
 			Dialog.dismiss();
-			if (success1.equals("1")) {
+			if ("1".equals(success1)) {
 				Intent intent = new Intent(activity, HomePage.class);
 				activity.startActivity(intent);
 			}

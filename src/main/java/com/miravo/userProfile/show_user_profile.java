@@ -35,7 +35,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class show_user_profile extends Activity
@@ -229,7 +228,7 @@ public class show_user_profile extends Activity
 				Right_Status.setText(pending);
 			}
 		} 
-		catch (JSONException e)
+		catch (Exception e)
 		{
 				e.printStackTrace();
 		}
@@ -264,7 +263,7 @@ public class show_user_profile extends Activity
 			}
 			
 			}
-			catch (JSONException e1)
+			catch (Exception e1)
 			{
 				e1.printStackTrace();
 	    	}
@@ -419,14 +418,22 @@ JSONArray arrayofUserSignInfo = null;
 				arrayofUserSignInfo = new JSONArray(result_from);
 					}
 					
-				 catch (Exception e) {
-				Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+				 catch (final Exception e) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+					}
+				});
 				}
 	} 
-	catch (Exception e)
+	catch (final Exception e)
 	{
 	Log.e("Exception",e.toString());
-	Toast.makeText(getApplicationContext(), "Exception is"+e, Toast.LENGTH_LONG).show();
+	runOnUiThread(new Runnable() {
+		public void run() {
+			Toast.makeText(getApplicationContext(), "Exception is"+e, Toast.LENGTH_LONG).show();
+		}
+	});
 	}
 return arrayofUserSignInfo;
 

@@ -62,7 +62,7 @@ public class view_request_profile extends Activity {
 
 		SharedPreferences sh = getSharedPreferences(MyPREFERENCES,
 				Context.MODE_PRIVATE);
-		user_id = sh.getString("user_id", null).toString();
+		user_id = sh.getString("user_id", null);
 
 		final Intent intent = getIntent();
 		String profile_id = intent.getStringExtra("profile_id");
@@ -254,13 +254,21 @@ public class view_request_profile extends Activity {
 			try {
 				array = new JSONArray(result_from);
 			} catch (final Exception e) {
-				Toast.makeText(this.getApplicationContext(), e.toString(),
-						Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), e.toString(),
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
-		} catch (Exception e) {
+		} catch (final Exception e) {
 			Log.e("Exception", e.toString());
-			Toast.makeText(this.getApplicationContext(), "Exception is" + e,
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Exception is" + e,
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		return array;
 	}

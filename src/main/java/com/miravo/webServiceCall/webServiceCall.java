@@ -2,6 +2,8 @@ package com.miravo.webServiceCall;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
@@ -21,7 +23,7 @@ public class webServiceCall {
     Context context;
 
     JSONArray array;
-    public JSONArray webServiceCall1(Context context,String url) {
+    public JSONArray webServiceCall1(final Context context,String url) {
 
         Log.e("InPrograse",url.toString());
         if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -29,6 +31,7 @@ public class webServiceCall {
             StrictMode.setThreadPolicy(policy);
         }
         String getDropdownurl = url;
+        array = null;
 
         HttpClient http = new DefaultHttpClient();
         HttpGet http_get = new HttpGet(getDropdownurl);
@@ -57,10 +60,15 @@ public class webServiceCall {
             {
             }
 
-        } catch (Exception e) {
+        } catch (final Exception e) {
 
             Log.e("Exception", e.toString());
-            Toast.makeText(context, "Exception is"+e, Toast.LENGTH_LONG).show();
+            // The call may run in a background task: the toast is shown on the UI thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    Toast.makeText(context, "Exception is"+e, Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return array;
     }

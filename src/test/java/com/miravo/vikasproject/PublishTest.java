@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -21,7 +22,9 @@ import com.miravo.userProfile.view_request_profile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,11 @@ public class PublishTest extends AppDriver {
         View row = row(requests, 0);
         assertEquals("Riya", shown(row, R.id.name));
         assertEquals("From Kharghar", shown(row, R.id.Type));
+        offline(() -> {
+            click(row.findViewById(R.id.favorite));
+            click(row.findViewById(R.id.accept));
+        });
+        noScreenOpened();
         click(row.findViewById(R.id.favorite));
         assertTrue(next() instanceof HomePage);
         click(row.findViewById(R.id.favorite));
@@ -245,5 +253,27 @@ public class PublishTest extends AppDriver {
         assertEquals(secondId, AppDriver.<show_user_profile>next().getIntent().getStringExtra("profile_id"));
         search.setQuery("", false);
         await(() -> offers.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void theProfilesAndListsStayUpWhenARequestFails() {
+        signUp("Nisha");
+        String me = userId();
+        Intent offer = new Intent().putExtra("profile_id", me).putExtra("offer_id", "1");
+        offline(() -> {
+            HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+            for (int tile : new int[] { R.id.all_publish_layout, R.id.in_progress_layout, R.id.all_publish_layout_fav }) {
+                click(awaitView(home, tile));
+                settle();
+            }
+            click(Robolectric.buildActivity(show_user_profile.class, offer).setup().get(), R.id.Accept_button);
+            Robolectric.buildActivity(pending_user_request.class, offer).setup();
+            Robolectric.buildActivity(accepted_user_request.class, offer).setup();
+            Robolectric.buildActivity(view_request_profile.class, offer).setup();
+        });
+        RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MyPREFERENCES, 0).edit().clear().commit();
+        view_request_profile profile = Robolectric.buildActivity(view_request_profile.class, offer).setup().get();
+        await(() -> text(profile, R.id.name).contains("Nisha"));
+        noScreenOpened();
     }
 }
