@@ -38,7 +38,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FromKharghar extends Activity {
@@ -112,9 +111,11 @@ protected void onCreate(Bundle savedInstanceState) {
 
         
         
-    } catch (JSONException e) {
+    } catch (Exception e) {
         e.printStackTrace();
         Log.e("JSONOBJECT",e.toString());
+        // without the areas there is nothing to offer: the form stays empty
+        return;
     }
 
    
@@ -415,6 +416,8 @@ protected void onCreate(Bundle savedInstanceState) {
                 	minutes = String.valueOf(minute_x);
     			String aTime = new StringBuilder().append(hour_x).append(':').append(minutes).append(" ").append(time_format).toString();
     			edit_timeFrom.setText(aTime);
+    			// the picker opens again at the picked hour of the day
+    			hour_x=hourofDay;
     		}
     	};
    

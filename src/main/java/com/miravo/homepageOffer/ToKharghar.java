@@ -107,7 +107,10 @@ public class ToKharghar extends Activity {
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-				
+					// the areas and send options come with the dropdown request
+					if (sendOption.getAdapter() == null) {
+						return;
+					}
 					String FromAreaValue = "To Kharghar";
 					String toArea = toSpinner.getSelectedItem().toString();
 					String fromViaArea = viaSpiner.getSelectedItem().toString();
@@ -210,6 +213,8 @@ public class ToKharghar extends Activity {
 		          String aTime = new StringBuilder().append(hour_x).append(':')
 		                  .append(minute_string).append(" ").append(am_pm).toString();
 		          edit_timeFrom.setText(aTime);
+		          // the picker opens again at the picked hour of the day
+		          hour_x = hourofDay;
 		        }
 		      };
 
@@ -290,6 +295,9 @@ public class ToKharghar extends Activity {
 		        protected void onPostExecute(JSONObject jsonObject) 
 		        {
 		            super.onPostExecute(jsonObject);
+		            if (jsonObject == null) {
+		            	return;
+		            }
 		            JSONArray jsonArray;
 		            JSONArray viaResult;
 					try {
@@ -367,8 +375,12 @@ public class ToKharghar extends Activity {
 
 				catch (final Exception e) {
 
-					Toast.makeText(getApplicationContext(),
-							("Exception is" + e), 1).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(),
+									("Exception is" + e), 1).show();
+						}
+					});
 					
 				}
 				return null;

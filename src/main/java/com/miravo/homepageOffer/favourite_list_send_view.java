@@ -30,7 +30,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class favourite_list_send_view extends Activity{
@@ -61,14 +60,14 @@ public class favourite_list_send_view extends Activity{
 	    Layoutno_recordfound = (LinearLayout) findViewById(R.id.Layoutno_recordfound);
 	    ListViewLayout = (LinearLayout) findViewById(R.id.ListViewLayout);
 	    
-	    user_id = sharedpreferences.getString("user_id",null).toString();
+	    user_id = sharedpreferences.getString("user_id", null);
 		
 		urlOffer ="http://www.rideshare-portal.example/mobileapi/favourite_list_send_view.php?user_id="+user_id.toString();
 		
 		webServicecall = new webServiceCall();
 
 		JSONArray jsonArray =  webServicecall.webServiceCall1(getApplicationContext(), urlOffer);
-		 Log.e("Favaourite_send View", jsonArray.toString());
+		 Log.e("Favaourite_send View", String.valueOf(jsonArray));
 		try {
 
 			
@@ -183,7 +182,7 @@ public class favourite_list_send_view extends Activity{
 						}
 					}
 				});
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
                

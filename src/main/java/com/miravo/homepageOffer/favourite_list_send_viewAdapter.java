@@ -25,6 +25,8 @@ public class favourite_list_send_viewAdapter extends ArrayAdapter<HashMap<String
 			super(applicationContext, R.layout.favourite_list_send_listview, arrayList);
 			context = applicationContext;
 			this.arrayList =  arrayList;
+			// each opening of the send screen starts with no favourite ticked
+			arrayList2.clear();
 			
 		}
 		@Override
@@ -38,6 +40,7 @@ public class favourite_list_send_viewAdapter extends ArrayAdapter<HashMap<String
 			    
 			    CheckBox checkbox = (CheckBox) vi.findViewById(R.id.checkBox1);
 			    checkbox.setTag(position);
+			    checkbox.setChecked(arrayList2.contains(arrayList.get(position).get("id")));
 			    checkbox.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

@@ -19,11 +19,14 @@ import com.miravo.homepageOffer.favourite_list_send_view;
 import com.miravo.userProfile.view_request_profile;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppDriver {
@@ -53,6 +56,9 @@ public class HomeTest extends AppDriver {
         assertEquals(2, bar.getSelectedNavigationIndex());
         bar.getTabAt(0).select();
         assertEquals(0, pager.getCurrentItem());
+
+        HomePage recreated = Robolectric.buildActivity(HomePage.class).setup().recreate().get();
+        awaitView(recreated, R.id.all_publish_layout);
     }
 
     @Test
@@ -72,6 +78,14 @@ public class HomeTest extends AppDriver {
         click(car, R.id.nextButton);
         assertEquals("Please select option", alert());
         noScreenOpened();
+        SharedPreferences preferences = car.getSharedPreferences(MainActivity.MyPREFERENCES, 0);
+        String userId = userId();
+        preferences.edit().putString("user_id", "0").commit();
+        registerCar(Robolectric.buildActivity(car_detail_page.class).setup().get());
+        await(() -> "There is some problem please try again".equals(ShadowToast.getTextOfLatestToast()));
+        noScreenOpened();
+        assertEquals("N", preferences.getString("carStatus", null));
+        preferences.edit().putString("user_id", userId).commit();
         registerCar(car);
 
         click(awaitView(AppDriver.<HomePage>next(), R.id.offerer));
@@ -140,13 +154,34 @@ public class HomeTest extends AppDriver {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Farah", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
         click(row.findViewById(R.id.checkBox1));
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox1)).isChecked());
         click(favourites, R.id.button1);
         assertTrue(next() instanceof HomePage);
+        publish(openRide(driver, R.id.offerer, R.id.sub_fromkharghar), 3, 2);
+        click(next(), R.id.button1);
+        noScreenOpened();
         assertEquals("2", offersPublishedTo(friend));
         assertEquals("1", offersPublishedTo(other));
 
         publish(openRide(other, R.id.accepter, R.id.sub_fromkharghar), 1, 2);
         favourite_list_send_view none = next();
         assertEquals(View.VISIBLE, view(none, R.id.Layoutno_recordfound).getVisibility());
+    }
+
+    @Test
+    public void theHomeScreensStayUpWhenARequestFails() {
+        signUp("Nikhil");
+        Intent offer = new Intent().putExtra("usertype", "OFFERS");
+        offline(() -> {
+            Robolectric.buildActivity(HomePage.class).setup();
+            Robolectric.buildActivity(FromKharghar.class, offer).setup();
+            ToKharghar to = Robolectric.buildActivity(ToKharghar.class, offer).setup().get();
+            car_detail_page car = Robolectric.buildActivity(car_detail_page.class).setup().get();
+            Robolectric.buildActivity(favourite_list_send_view.class).setup();
+            settle();
+            click(to, R.id.buttom);
+            click(car, R.id.nextButton);
+        });
+        noScreenOpened();
     }
 }
