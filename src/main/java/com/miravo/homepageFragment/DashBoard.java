@@ -1,6 +1,7 @@
 package com.miravo.homepageFragment;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,8 +50,8 @@ public class DashBoard extends Fragment
 
     try
     {
-        preferences=getActivity().getSharedPreferences(MyPREFERENCES, 0);
-        preferences=getActivity().getSharedPreferences(MyPREFERENCES,0);
+        preferences=getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        preferences=getActivity().getSharedPreferences(MyPREFERENCES,Context.MODE_PRIVATE);
         user_id=preferences.getString("user_id", null);
         carStatus = preferences.getString("carStatus", null);
     }

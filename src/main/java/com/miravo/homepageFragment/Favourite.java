@@ -2,6 +2,7 @@ package com.miravo.homepageFragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -58,8 +59,8 @@ public class Favourite extends  Fragment
         listView = (ListView) view.findViewById(R.id.fevaourite_List);
         no_record_found = (TextView) view.findViewById(R.id.no_record_found);
         try {
-            SharedPreferences preferences=getActivity().getSharedPreferences(MyPREFERENCES, 0);
-            preferences=getActivity().getSharedPreferences(MyPREFERENCES,0);
+            SharedPreferences preferences=getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+            preferences=getActivity().getSharedPreferences(MyPREFERENCES,Context.MODE_PRIVATE);
             user_id=preferences.getString("user_id"," ");
             String url = "http://www.carpool.example/carleftAndroid/get_favourite.php?user_id="+user_id;
             new LongOperation().execute(url);

@@ -2,6 +2,7 @@ package com.miravo.homepageFragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class publish_dashboard extends Fragment implements View.OnClickListener
 		all_publish_layout_fav.setOnClickListener(this);
 		// favourites all publish
 
-		user_id=activity.getSharedPreferences(MyPREFERENCES,0).getString("user_id", null);
+		user_id=activity.getSharedPreferences(MyPREFERENCES,Context.MODE_PRIVATE).getString("user_id", null);
 		String url = "http://www.carpool.example/carleftAndroid/all_publish.php?user_id="+user_id;
 		new MyAsyncTask().execute(url);
 

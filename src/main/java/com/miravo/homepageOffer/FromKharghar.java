@@ -189,7 +189,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		Bundle bundle=getIntent().getExtras();
 		String userType=bundle.getString("usertype");
 		
-		SharedPreferences preferences=getSharedPreferences("registration_form_value", MODE_PRIVATE);
+		SharedPreferences preferences=getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 		String user_id=preferences.getString("user_id"," ");
 		String carStatus=preferences.getString("carStatus"," ");
 		Log.e("preferences",user_id);

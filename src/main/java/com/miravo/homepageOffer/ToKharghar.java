@@ -378,7 +378,7 @@ public class ToKharghar extends Activity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							Toast.makeText(getApplicationContext(),
-									("Exception is" + e), 1).show();
+									"Exception is" + e, Toast.LENGTH_LONG).show();
 						}
 					});
 					
@@ -424,7 +424,7 @@ public class ToKharghar extends Activity {
 			    	 	else{
 			    	 		Log.e("ResultFroSuccess", jsonObject.toString());
 			    	 		Toast.makeText(getApplicationContext(),
-									("There is some problem please try again"), 1).show();
+									"There is some problem please try again", Toast.LENGTH_LONG).show();
 			    	 		
 			    	 	}
 				 	
@@ -434,7 +434,7 @@ public class ToKharghar extends Activity {
 				catch (final Exception e) {
 
 					Toast.makeText(getApplicationContext(),
-							("Exception is" + e), 1).show();
+							"Exception is" + e, Toast.LENGTH_LONG).show();
 					
 				}
 

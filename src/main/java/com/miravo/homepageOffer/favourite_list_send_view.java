@@ -92,13 +92,13 @@ public class favourite_list_send_view extends Activity{
 				 
 				  ListViewLayout.setVisibility(View.INVISIBLE);
 				  Layoutno_recordfound.setVisibility(View.VISIBLE);
-				  Toast.makeText(getApplicationContext(), "inside If"+RecordLenght.toString(), 1).show();
+				  Toast.makeText(getApplicationContext(), "inside If"+RecordLenght.toString(), Toast.LENGTH_LONG).show();
 				}
 			  else{
 				  Layoutno_recordfound.setVisibility(View.INVISIBLE);
 				  ListViewLayout.setVisibility(View.VISIBLE);
 				  
-				  Toast.makeText(getApplicationContext(), "inside else "+RecordLenght.toString(), 1).show();
+				  Toast.makeText(getApplicationContext(), "inside else "+RecordLenght.toString(), Toast.LENGTH_LONG).show();
 			  }
 			  
 			
@@ -170,15 +170,15 @@ public class favourite_list_send_view extends Activity{
 								   	 	startActivity(intent);
 								   	 
 								    }else{
-								   		Toast.makeText(getApplicationContext(),("Something happen wrong please try again"), 1).show();  
+								   		Toast.makeText(getApplicationContext(),"Something happen wrong please try again", Toast.LENGTH_LONG).show();  
 								    }
 							   }
 							   catch(Exception e){
-								   Toast.makeText(getApplicationContext(),e.toString(), 1).show(); 
+								   Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show(); 
 							   }
 						} catch (Exception e1) {
 							Log.e("Exception", e1.toString());
-							Toast.makeText(getApplicationContext(),("Exception is" + e1), 1).show();
+							Toast.makeText(getApplicationContext(),"Exception is" + e1, Toast.LENGTH_LONG).show();
 						}
 					}
 				});

@@ -98,7 +98,7 @@ public class Notification extends Fragment implements View.OnClickListener, Sear
         super.onDestroy();
 
         SharedPreferences settings = getActivity().getSharedPreferences(
-                MyPREFERENCES, 0);
+                MyPREFERENCES, Context.MODE_PRIVATE);
         settings.edit().remove(MyPREFERENCES);
         settings.edit().clear();
         settings.edit().commit();

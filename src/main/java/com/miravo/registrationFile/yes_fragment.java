@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -114,9 +115,8 @@ public class yes_fragment extends Fragment {
                 if (MakeSpinner == null) {
                     return;
                 }
-                // Mode 0 is MODE_PRIVATE. This commit has no pending edits, so it writes nothing
-                // new.
-                preferences = getActivity().getSharedPreferences(USERID, 0);
+                // This commit has no pending edits, so it writes nothing new.
+                preferences = getActivity().getSharedPreferences(USERID, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.commit();
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
