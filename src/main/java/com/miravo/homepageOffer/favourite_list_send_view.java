@@ -118,17 +118,17 @@ public class favourite_list_send_view extends Activity{
 							
 							Bundle bundle = getIntent().getExtras();
 				    		
-				    	    String userType = bundle.getString("dataPass1");
-				    	  userType += "&"; 
-				    	  userType += "fav_id=";
-				    	  userType += implode_array;
+				    	    String dataPass1 = bundle.getString("dataPass1");
+				    	  dataPass1 += "&"; 
+				    	  dataPass1 += "fav_id=";
+				    	  dataPass1 += implode_array;
 				    	  
 				    	  String SendToall = "http://www.rideshare-portal.example/mobileapi/send_request_to_all_fav.php?";
-				    	  Log.e("SendToall URL", userType);
-						    String dataPass2 = userType.replaceAll(" ", "%20");
+				    	  Log.e("SendToall URL", dataPass1);
+						    String dataPass2 = dataPass1.replaceAll(" ", "%20");
 						      String SendToall1 = SendToall+dataPass2;
 						     sendtoFravaourite(SendToall1);
-						     Log.e("userType", userType);
+						     Log.e("userType", dataPass1);
 						}
 					
 						
@@ -164,8 +164,8 @@ public class favourite_list_send_view extends Activity{
 							  Log.e("result_fromUrljSONArray", result_from);
 							  
 							  try{
-								   JSONObject array = new JSONObject(result_from);
-								   if(array.get("success").toString().equals("1")){
+								   JSONObject jsonObject = new JSONObject(result_from);
+								   if(jsonObject.get("success").toString().equals("1")){
 								    	Intent intent = new Intent(favourite_list_send_view.this,HomePage.class);
 								   	 	startActivity(intent);
 								   	 

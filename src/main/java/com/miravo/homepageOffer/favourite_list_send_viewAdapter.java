@@ -20,7 +20,7 @@ public class favourite_list_send_viewAdapter extends ArrayAdapter<HashMap<String
 	public static ArrayList<String> arrayList2 = new ArrayList<String>();
 
 
-		public favourite_list_send_viewAdapter(Context applicationContext, int inProgressNotificationListview,
+		public favourite_list_send_viewAdapter(Context applicationContext, int resourceId,
 				ArrayList<HashMap<String, String>> arrayList) {
 			super(applicationContext, R.layout.favourite_list_send_listview, arrayList);
 			context = applicationContext;

@@ -37,14 +37,14 @@ public class favourite_adapter extends ArrayAdapter<HashMap<String, String>> imp
         final TextView offer_count = (TextView) view.findViewById(R.id.display_count);
         final TextView username = (TextView) view.findViewById(R.id.name);
         final TextView type = (TextView) view.findViewById(R.id.Type1);
-        final TextView toArea = (TextView) view.findViewById(R.id.Type);
-        final TextView toArea1 = (TextView) view.findViewById(R.id.From);
+        final TextView fromArea = (TextView) view.findViewById(R.id.Type);
+        final TextView toArea = (TextView) view.findViewById(R.id.From);
         final TextView date = (TextView) view.findViewById(R.id.date);
 
         username.setText(this.arrayList.get(position).get("name").toString());
         type.setText(this.arrayList.get(position).get("type").toString());
-        toArea.setText(this.arrayList.get(position).get("from_area").toString());
-        toArea1.setText(this.arrayList.get(position).get("toArea").toString());
+        fromArea.setText(this.arrayList.get(position).get("from_area").toString());
+        toArea.setText(this.arrayList.get(position).get("toArea").toString());
         date.setText(this.arrayList.get(position).get("date").toString());
         offer_count.setText(arrayList.get(position).get("offer_count"));
         seemore = (Button) view.findViewById(R.id.seemore);

@@ -141,9 +141,9 @@ public class Notification extends Fragment implements View.OnClickListener, Sear
         }
 
         @Override
-        protected void onPostExecute(JSONArray jsonObject) {
-            super.onPostExecute(jsonObject);
-            if (jsonObject == null) {
+        protected void onPostExecute(JSONArray result) {
+            super.onPostExecute(result);
+            if (result == null) {
                 Dialog.dismiss();
                 return;
             }
@@ -152,9 +152,9 @@ public class Notification extends Fragment implements View.OnClickListener, Sear
 
                 arrayList = new ArrayList<HashMap<String, String>>();
 
-                for (int i = 0; i < jsonObject.length(); i++) {
+                for (int i = 0; i < result.length(); i++) {
                     HashMap<String, String> maps_array = new HashMap<String, String>();
-                    JSONObject obj = jsonObject.getJSONObject(i);
+                    JSONObject obj = result.getJSONObject(i);
 
                     maps_array.put("id", obj.getString("id").toString());
                     maps_array.put("offer_count", obj.getString("offer_count").toString());

@@ -84,8 +84,8 @@ public class all_favourites extends Fragment implements View.OnClickListener {
 
         String urlOffer = "http://www.service.example/carleftAndroid/all_favourites_list.php?user_id=" + user_id;
 
-        JSONArray jsonObject = webservicecall.webServiceCall1(getActivity(), urlOffer);
-        if (jsonObject == null) {
+        JSONArray result = webservicecall.webServiceCall1(getActivity(), urlOffer);
+        if (result == null) {
             return;
         }
 
@@ -93,9 +93,9 @@ public class all_favourites extends Fragment implements View.OnClickListener {
 
             arrayList = new ArrayList<HashMap<String, String>>();
 
-            for (int i = 0; i < jsonObject.length(); i++) {
+            for (int i = 0; i < result.length(); i++) {
                 HashMap<String, String> maps_array = new HashMap<String, String>();
-                JSONObject obj = jsonObject.getJSONObject(i);
+                JSONObject obj = result.getJSONObject(i);
 
                 maps_array.put("id", obj.getString("id").toString());
                 maps_array.put("offer_count", obj.getString("offer_count").toString());

@@ -85,9 +85,9 @@ public class in_progress_notification extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(JSONArray jsonObject) {
-            super.onPostExecute(jsonObject);
-            if (jsonObject == null) {
+        protected void onPostExecute(JSONArray result) {
+            super.onPostExecute(result);
+            if (result == null) {
                 Dialog.dismiss();
                 return;
             }
@@ -96,9 +96,9 @@ public class in_progress_notification extends Fragment {
 
                 arrayList_inprogress = new ArrayList<HashMap<String, String>>();
 
-                for (int i = 0; i < jsonObject.length(); i++) {
+                for (int i = 0; i < result.length(); i++) {
                     HashMap<String, String> maps_array = new HashMap<String, String>();
-                    JSONObject obj = jsonObject.getJSONObject(i);
+                    JSONObject obj = result.getJSONObject(i);
 
                     maps_array.put("id", obj.getString("id").toString());
                     maps_array.put("offer_count", obj.getString("offer_count").toString());

@@ -24,7 +24,7 @@ public class CustomAdapter extends ArrayAdapter<HashMap<String, String>> impleme
 	ArrayList<HashMap<String, String>> arrayList;
 	
 
-	public CustomAdapter(FragmentActivity activity, int simpleListViewItem,
+	public CustomAdapter(FragmentActivity activity, int resourceId,
 			ArrayList<HashMap<String, String>> arrayList2) {
 		
 		super(activity, R.layout.notification_listview, arrayList2);

@@ -154,14 +154,14 @@ public JSONArray rankResultjsonArray=null;
                             TitleDropdown.requestFocus();
                         }
 
-                else if (!isValidPassword(n)) {
+                else if (!isValidName(n)) {
 
                     alert_box.setMessage("Please enter first name");
                     Dialog dialog = alert_box.create();
                     dialog.show();
                     FirstName.requestFocus();
 
-                } else if (!isValidPassword(l)) {
+                } else if (!isValidName(l)) {
 
                     alert_box.setMessage("Please enter last name");
                     Dialog dialog = alert_box.create();
@@ -223,7 +223,7 @@ public JSONArray rankResultjsonArray=null;
                     }
                 }
             // Used for the first and last name; it only requires a non-empty string.
-            private boolean isValidPassword(String n) {
+            private boolean isValidName(String n) {
 
                return n != null && n.length() > 0;
 

@@ -39,7 +39,7 @@ public class yes_fragment extends Fragment {
      * status comes from the literal "Y" further down.
      */
     private static String car_status = null;
-    public static final String USERID = "registration_form_value";
+    public static final String MyPREFERENCES = "registration_form_value";
     public Button nextButton;
     public SharedPreferences preferences;
     public ArrayAdapter<String> MakeSpinner;
@@ -116,7 +116,7 @@ public class yes_fragment extends Fragment {
                     return;
                 }
                 // This commit has no pending edits, so it writes nothing new.
-                preferences = getActivity().getSharedPreferences(USERID, Context.MODE_PRIVATE);
+                preferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.commit();
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
