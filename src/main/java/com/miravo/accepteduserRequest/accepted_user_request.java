@@ -101,9 +101,8 @@ public class accepted_user_request extends Activity {
 		@Override
 		protected JSONArray doInBackground(String... param) {
 			String url1 = param[0];
-			JSONArray json = webservicecall.webServiceCall1(
+			return webservicecall.webServiceCall1(
 					getApplicationContext(), url1);
-			return json;
 		}
 	}
 

@@ -203,8 +203,7 @@ public class car_detail_page extends Activity {
  					{
  		 try 
  						{
- 					     String id = jsonArray.getString(i).toString();
- 						 makeCarsArrayValue[i] = id;
+ 						 makeCarsArrayValue[i] = jsonArray.getString(i).toString();
  					    } 
  		 catch (JSONException e) 
  						{
@@ -215,8 +214,7 @@ public class car_detail_page extends Activity {
 				{
 	 try 
 					{
-				     String id = jsonArray1.getString(i).toString();
-					 carColorArrayValue[i] = id;
+					 carColorArrayValue[i] = jsonArray1.getString(i).toString();
 				    } 
 	 catch (JSONException e) 
 					{
@@ -251,10 +249,7 @@ public class car_detail_page extends Activity {
  		  @Override
  		  protected JSONObject doInBackground(String... param) {
    			String url = param[0];
-   			jsonobjectWebservice om = new jsonobjectWebservice();
-   			JSONObject json = om.jsonobjectWebserviceCall(url);
-   			
-   			return json;
+   			return new jsonobjectWebservice().jsonobjectWebserviceCall(url);
  		  
  		  }
  	  }
@@ -300,9 +295,7 @@ public class car_detail_page extends Activity {
 		 			 		  protected JSONObject doInBackground(String... param) {
 		 			 			String urlUprgrade=param[0];
 		 			 			Log.e("urlUprgrade FromDo", urlUprgrade);
-		 			 			jsonobjectWebservice om = new jsonobjectWebservice();
-		 			 			JSONObject json = om.jsonobjectWebserviceCall(urlUprgrade);
-		 			 			return json;
+		 			 			return new jsonobjectWebservice().jsonobjectWebserviceCall(urlUprgrade);
 		 			 		  
 		 			 		  }
     }

@@ -83,8 +83,7 @@ public class Favourite extends  Fragment
         @Override
         protected JSONArray doInBackground(String... urls) {
             String url=urls[0];
-            JSONArray result=show_profile(url);
-            return result;
+            return show_profile(url);
         }
 
         @Override
@@ -160,9 +159,8 @@ public class Favourite extends  Fragment
             StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String getDropdownurl=url;
         HttpClient client=new DefaultHttpClient();
-        HttpGet request=new HttpGet(getDropdownurl);
+        HttpGet request=new HttpGet(url);
         try {
             HttpResponse response = client.execute(request);
             HttpEntity entity=response.getEntity();

@@ -85,9 +85,7 @@ public class publish_dashboard extends Fragment implements View.OnClickListener
 		@Override
 		protected JSONArray doInBackground(String... url) {
 			String url1=url[0];
-			JSONArray arrayJson=show_profile(url1);
-
-			return arrayJson;
+			return show_profile(url1);
 		}
 
 		@Override
@@ -151,9 +149,8 @@ public class publish_dashboard extends Fragment implements View.OnClickListener
 				StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}
-			String getDropdownurl=url;
 			HttpClient client=new DefaultHttpClient();
-			HttpGet request=new HttpGet(getDropdownurl);
+			HttpGet request=new HttpGet(url);
 			try {
 				HttpResponse response = client.execute(request);
 				HttpEntity entity=response.getEntity();

@@ -85,7 +85,7 @@ public class ToKharghar extends Activity {
 			// Focus the From edit box
 			edit_from.requestFocus();
 			
-			  new dropDwonClass().execute(new String[]{getDropdownurl});
+			  new dropDwonClass().execute(getDropdownurl);
 				
 		  		label.setOnClickListener(new View.OnClickListener() {
 
@@ -282,11 +282,9 @@ public class ToKharghar extends Activity {
 		         protected JSONObject doInBackground(String... urls) 
 		         {
 		        	
-		        	 String urlValue=null;
-		        	 urlValue = urls[0];
+		        	 String urlValue = urls[0];
 		             
-					JSONObject toResult = callWebserviceForDropdown(urlValue);
-					return toResult;
+					return callWebserviceForDropdown(urlValue);
 				
 		        	
 		         }
@@ -368,8 +366,7 @@ public class ToKharghar extends Activity {
 					Log.e("result", result);
 
 		
-					JSONObject jsonArray = new JSONObject(result);
-					return jsonArray;
+					return new JSONObject(result);
 					
 				}
 

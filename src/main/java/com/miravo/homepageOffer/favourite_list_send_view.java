@@ -142,10 +142,9 @@ public class favourite_list_send_view extends Activity{
 					            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 					            StrictMode.setThreadPolicy(policy);
 					        }
-						 String getDropdownurl = url;
 						
 						 HttpClient http = new DefaultHttpClient();
-					     HttpGet http_get = new HttpGet(getDropdownurl);
+					     HttpGet http_get = new HttpGet(url);
 					     HttpResponse http_response;
 						 try {
 							http_response = http.execute(http_get);

@@ -194,9 +194,7 @@ public class Notification extends Fragment implements View.OnClickListener, Sear
         protected JSONArray doInBackground(String... param) {
             String url = param[0];
 
-            JSONArray jsonObject = webservicecall.webServiceCall1(getActivity(), url);
-
-            return jsonObject;
+            return webservicecall.webServiceCall1(getActivity(), url);
         }
     }
 }

@@ -140,9 +140,7 @@ public class in_progress_notification extends Fragment {
         protected JSONArray doInBackground(String... param) {
             String urlinProgress = param[0];
 
-            JSONArray jsonObject = webservicecall.webServiceCall1(getActivity(), urlinProgress);
-
-            return jsonObject;
+            return webservicecall.webServiceCall1(getActivity(), urlinProgress);
         }
     }
 }

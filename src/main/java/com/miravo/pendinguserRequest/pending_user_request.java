@@ -127,12 +127,8 @@ public class pending_user_request extends Activity {
 		@Override
 		protected JSONArray doInBackground(String... params) {
 
-			JSONArray jsonarray = null;
-
 			String url = params[0];
-			jsonarray = webservicecall.webServiceCall1(getApplicationContext(), url);
-
-			return jsonarray;
+			return webservicecall.webServiceCall1(getApplicationContext(), url);
 		}
 
 	}

@@ -202,10 +202,9 @@ public class pending_user_requestAdapter extends
 			StrictMode.setThreadPolicy(policy);
 
 		}
-		final String getDropdownurl = url1;
 
 		HttpClient myclient = new DefaultHttpClient();
-		HttpGet get_request = new HttpGet(getDropdownurl);
+		HttpGet get_request = new HttpGet(url1);
 
 		try {
 			HttpResponse myresponse = myclient.execute(get_request);
@@ -286,12 +285,9 @@ public class pending_user_requestAdapter extends
 		@Override
 		protected String doInBackground(String... params) {
 
-			String success1 = null;
 			String url1 = params[0];
 
-			success1 = webServiceCall(url1);
-
-			return success1;
+			return webServiceCall(url1);
 		}
 
 	}

@@ -90,8 +90,7 @@ public class Registration_two extends Activity implements View.OnClickListener,A
 		this.Email=(EditText) findViewById(R.id.emailId);
 		this.pincode=(EditText) findViewById(R.id.pincode);
 		// The download runs off the UI thread. All dropdowns are filled later in onPostExecute.
-		registationDropdwon company=new registationDropdwon();
-		company.execute(cuntry);
+		new registationDropdwon().execute(cuntry);
 		this.button=(Button) findViewById(R.id.nextButton);
 		this.button.setOnClickListener(new View.OnClickListener() {
 			
@@ -438,10 +437,7 @@ public class Registration_two extends Activity implements View.OnClickListener,A
 			
 			// The URL passed to execute in onCreate.
 			String url = params[0];
-			jsonobjectWebservice jsonobjectWebservice = new jsonobjectWebservice();
-			JSONObject jsonObject = jsonobjectWebservice.jsonobjectWebserviceCall(url);
-
-			return jsonObject;}   
+			return new jsonobjectWebservice().jsonobjectWebserviceCall(url);}   
 }
 
 	private boolean isValidEmail(String email) {

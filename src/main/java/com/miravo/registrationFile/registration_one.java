@@ -411,9 +411,7 @@ public JSONArray rankResultjsonArray=null;
                 // Runs off the main thread; the parsed JSONObject is handed to onPostExecute on
                 // the main thread.
                 String url = params[0];
-                jsonobjectWebservice	jsonObject	= new jsonobjectWebservice();
-                JSONObject	result	= jsonObject.jsonobjectWebserviceCall(url);
-                return result;
+                return new jsonobjectWebservice().jsonobjectWebserviceCall(url);
             }
 
         }

@@ -320,9 +320,7 @@ public class yes_fragment extends Fragment {
         protected JSONObject doInBackground(String... params) {
             // The URL is the only argument, passed at execute.
             String url = params[0];
-            jsonobjectWebservice jsonobjectWebservice = new jsonobjectWebservice();
-            JSONObject jsonObject = jsonobjectWebservice.jsonobjectWebserviceCall(url);
-            return jsonObject;
+            return new jsonobjectWebservice().jsonobjectWebserviceCall(url);
         }
 
     }

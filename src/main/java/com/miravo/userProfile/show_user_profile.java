@@ -272,9 +272,8 @@ public class show_user_profile extends Activity
 		private JSONArray show_profile(String url) 
 		{
 			JSONArray array_request_accepted = null;
-			String getDropdownurl=url ;
 			HttpClient http = new DefaultHttpClient();
-			HttpGet http_get = new HttpGet(getDropdownurl);
+			HttpGet http_get = new HttpGet(url);
 			
 			try
 				{
@@ -386,10 +385,8 @@ public class show_user_profile extends Activity
 		@Override
 		protected JSONArray doInBackground(String... params) 
 		{
-			JSONArray jsonObject = null;
 			String url=params[0];
-			jsonObject = show_profile(url);
-		return jsonObject;
+		return show_profile(url);
 		}
 		
 	}
@@ -398,9 +395,8 @@ private JSONArray show_profile(String url)
 {		
 JSONArray arrayofUserSignInfo = null;
 	
-	String getSignIngurl=url;
 	HttpClient http = new DefaultHttpClient();
-	HttpGet http_get = new HttpGet(getSignIngurl);
+	HttpGet http_get = new HttpGet(url);
 	
 	try
 		{

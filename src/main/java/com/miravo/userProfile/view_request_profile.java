@@ -233,9 +233,8 @@ public class view_request_profile extends Activity {
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-		String getDropdownurl = urlWeb;
 		HttpClient http = new DefaultHttpClient();
-		HttpGet http_get = new HttpGet(getDropdownurl);
+		HttpGet http_get = new HttpGet(urlWeb);
 		HttpResponse http_response;
 		HttpEntity http_entity;
 		BufferedReader Buffered_reader;

@@ -210,9 +210,8 @@ public class MainActivity extends Activity {
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}
-			String getDropdownurl = urlWeb;
 			HttpClient http = new DefaultHttpClient();
-			HttpGet http_get = new HttpGet(getDropdownurl);
+			HttpGet http_get = new HttpGet(urlWeb);
 			HttpResponse http_response;
 
 			HttpEntity http_entity;

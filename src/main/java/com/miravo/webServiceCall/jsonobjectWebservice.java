@@ -18,10 +18,9 @@ public class jsonobjectWebservice {
     public JSONObject jsonobjectWebserviceCall(String url) {
 
         Log.e("urlMr_Ms2",url);
-        String getDropdownurl = url;
 
         HttpClient http = new DefaultHttpClient();
-        HttpGet http_get = new HttpGet(getDropdownurl);
+        HttpGet http_get = new HttpGet(url);
         HttpResponse http_response;
 
         try {

@@ -30,11 +30,10 @@ public class webServiceCall {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String getDropdownurl = url;
         array = null;
 
         HttpClient http = new DefaultHttpClient();
-        HttpGet http_get = new HttpGet(getDropdownurl);
+        HttpGet http_get = new HttpGet(url);
         HttpResponse http_response;
 
         try {
