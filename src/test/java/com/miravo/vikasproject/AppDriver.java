@@ -13,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -177,9 +178,13 @@ public abstract class AppDriver {
         return screen.findViewById(id);
     }
 
+    /** The app's preferences, where its screens keep the sign-up values and the logged-in user. */
+    static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MyPREFERENCES, 0);
+    }
+
     static String userId() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MyPREFERENCES, 0)
-                .getString("user_id", null);
+        return preferences().getString("user_id", null);
     }
 
     /** Fills car_detail_page, once its lists came, and sends it. */

@@ -78,7 +78,7 @@ public class HomeTest extends AppDriver {
         click(car, R.id.nextButton);
         assertEquals("Please select option", alert());
         noScreenOpened();
-        SharedPreferences preferences = car.getSharedPreferences(MainActivity.MyPREFERENCES, 0);
+        SharedPreferences preferences = preferences();
         String userId = userId();
         preferences.edit().putString("user_id", "0").commit();
         registerCar(Robolectric.buildActivity(car_detail_page.class).setup().get());

@@ -18,7 +18,7 @@ public class LoginTest extends AppDriver {
     @Test
     public void logsInOnlyWithBothFieldsAndTheRightPassword() {
         String login = signUp("Ravi");
-        SharedPreferences preferences = launch().getSharedPreferences(MainActivity.MyPREFERENCES, 0);
+        SharedPreferences preferences = preferences();
         String userId = userId();
         preferences.edit().clear().commit();
 

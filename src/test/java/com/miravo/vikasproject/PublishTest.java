@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -271,7 +270,7 @@ public class PublishTest extends AppDriver {
             Robolectric.buildActivity(accepted_user_request.class, offer).setup();
             Robolectric.buildActivity(view_request_profile.class, offer).setup();
         });
-        RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MyPREFERENCES, 0).edit().clear().commit();
+        preferences().edit().clear().commit();
         view_request_profile profile = Robolectric.buildActivity(view_request_profile.class, offer).setup().get();
         await(() -> text(profile, R.id.name).contains("Nisha"));
         noScreenOpened();

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,14 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends AppDriver {
-
-    private static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.MyPREFERENCES, 0);
-    }
 
     private static Object item(Activity screen, int spinner, int position) {
         return AppDriver.<Spinner>view(screen, spinner).getItemAtPosition(position);
